@@ -5,6 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.regex.Pattern;
 
 public class Gsp {
     public static int[][] Pieces = new int[5][5];
@@ -23,7 +24,7 @@ public class Gsp {
     public static String NthField( String string, String separator, int position){
 
         String ret = "";
-        if( string != null && !string.equals("") && (string.indexOf(separator) > -1) ){
+        if( string != null && !string.equals("") && Pattern.compile(separator).matcher(string).find() ){
 
             String[] splits = string.split(separator);
 
