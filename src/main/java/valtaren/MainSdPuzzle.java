@@ -175,8 +175,8 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                 g.drawImage( image, 0, 0, dx, dy, null );
                 g.setColor( Color.blue );
                 g.setFont( font );
-                // Text is centred horizontally; the baseline sits half a text height below the
-                // vertical centre.
+                // Text is centred horizontally; the baseline sits half a text height above the
+                // bottom edge.
                 g.drawString( s, ( dx - Gsp.FontWH("Arial", 24, s).x ) / 2, ( dy - Gsp.FontWH("Arial", 24, s).y ) / 2 + dy / 2 );
             }
         }
