@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class Gsp {
     public static int[][] Pieces = new int[5][5];
     public static int Sprooch = 0;
-    public static int SelectedPiece = -1;
+    public static int BlankPiece = -1;
     public static int NumberOfMoves = 0;
     public static int Xnb, Ynb; // highest column and row index of the board
 

@@ -263,7 +263,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
 
         // The blank is the highest index. Xnb is used for both factors, which holds while every
         // board is square.
-        Gsp.SelectedPiece = ( Gsp.Xnb + 1 ) * ( Gsp.Xnb + 1 ) - 1;
+        Gsp.BlankPiece = ( Gsp.Xnb + 1 ) * ( Gsp.Xnb + 1 ) - 1;
         Photo.repaint();
         Moves.setText("Moves: " + String.valueOf(Gsp.NumberOfMoves));
         // timer restart
@@ -324,7 +324,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                     // swap the clicked cell holds the blank, so at most one swap happens per
                     // click; clicking the blank does nothing.
                     int it = i, jt = j - 1;
-                    if ( jt > -1 && Gsp.Pieces[it][jt] == Gsp.SelectedPiece ) {
+                    if ( jt > -1 && Gsp.Pieces[it][jt] == Gsp.BlankPiece ) {
 
                         k = Gsp.Pieces[it][jt];
                         Gsp.Pieces[it][jt] = Gsp.Pieces[i][j];
@@ -332,7 +332,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                         Gsp.NumberOfMoves++;
                     }
                     it = i; jt = j + 1;
-                    if ( jt < Gsp.Ynb + 1 && Gsp.Pieces[it][jt] == Gsp.SelectedPiece ) {
+                    if ( jt < Gsp.Ynb + 1 && Gsp.Pieces[it][jt] == Gsp.BlankPiece ) {
 
                         k = Gsp.Pieces[it][jt];
                         Gsp.Pieces[it][jt] = Gsp.Pieces[i][j];
@@ -340,7 +340,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                         Gsp.NumberOfMoves++;
                     }
                     it = i - 1; jt = j;
-                    if ( it > -1 && Gsp.Pieces[it][jt] == Gsp.SelectedPiece ) {
+                    if ( it > -1 && Gsp.Pieces[it][jt] == Gsp.BlankPiece ) {
 
                         k = Gsp.Pieces[it][jt];
                         Gsp.Pieces[it][jt] = Gsp.Pieces[i][j];
@@ -348,7 +348,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                         Gsp.NumberOfMoves++;
                     }
                     it = i + 1; jt = j;
-                    if ( it < Gsp.Xnb + 1 && Gsp.Pieces[it][jt] == Gsp.SelectedPiece ) {
+                    if ( it < Gsp.Xnb + 1 && Gsp.Pieces[it][jt] == Gsp.BlankPiece ) {
 
                         k = Gsp.Pieces[it][jt];
                         Gsp.Pieces[it][jt] = Gsp.Pieces[i][j];
@@ -367,7 +367,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                                 1, new javax.swing.ImageIcon(getClass().getResource("resources/InfoDlg.png")));
                         // With no blank marked, the canvas draws every cell, showing the full
                         // picture.
-                        Gsp.SelectedPiece = -1;
+                        Gsp.BlankPiece = -1;
                         Photo.repaint();
                     }
                 }

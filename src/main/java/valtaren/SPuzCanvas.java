@@ -22,9 +22,9 @@ public class SPuzCanvas extends JPanel {
 
         for(int j = 0; j < Gsp.Ynb + 1; j++){
             for(int i = 0; i < Gsp.Xnb + 1; i++){
-                // The blank cell is drawn as a grey outline; with SelectedPiece at -1 every cell
+                // The blank cell is drawn as a grey outline; with BlankPiece at -1 every cell
                 // shows its image.
-                if ( Gsp.Pieces[i][j] != Gsp.SelectedPiece ) {
+                if ( Gsp.Pieces[i][j] != Gsp.BlankPiece ) {
                     g.drawImage( Gsp.imgPiece[Gsp.Pieces[i][j]], dx * i, dy * j, dx, dy, null );
                 }
                 else {

@@ -70,7 +70,7 @@ public class MainSdPuzzleTest {
             assertEquals( n - 1, Gsp.Xnb );
             assertEquals( n - 1, Gsp.Ynb );
             assertFalse( Gsp.IsFinished() );
-            assertEquals( n * n - 1, Gsp.SelectedPiece );
+            assertEquals( n * n - 1, Gsp.BlankPiece );
             assertEquals( n * 50, board().getWidth() );
             assertEquals( n * 50, board().getHeight() );
             assertEquals( "Moves: 0", label( 0 ).getText() );
@@ -106,7 +106,7 @@ public class MainSdPuzzleTest {
         closeDialog( "Well done!" );
         onEdt( () -> { } );
         assertTrue( Gsp.IsFinished() );
-        assertEquals( -1, Gsp.SelectedPiece );
+        assertEquals( -1, Gsp.BlankPiece );
         assertEquals( "Moves: 1", label( 0 ).getText() );
 
         label( 1 ).setText( "stopped" );
