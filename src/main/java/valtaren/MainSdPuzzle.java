@@ -63,7 +63,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 javax.swing.JOptionPane.showMessageDialog(Cadre,
                     "<html>Sliding puzzle 1.00<br><br>puzzle@mail.example", "Info",
-                        1, new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
+                        javax.swing.JOptionPane.INFORMATION_MESSAGE, new ImageIcon(getClass().getResource("resources/InfoDlg.png")));
             }
         });
         // add "Exit" button
@@ -364,7 +364,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                         timer.stop();
                         javax.swing.JOptionPane.showMessageDialog(Cadre,
                             "Well done!", "Info",
-                                1, new javax.swing.ImageIcon(getClass().getResource("resources/InfoDlg.png")));
+                                javax.swing.JOptionPane.INFORMATION_MESSAGE, new javax.swing.ImageIcon(getClass().getResource("resources/InfoDlg.png")));
                         // With no blank marked, the canvas draws every cell, showing the full
                         // picture.
                         Gsp.BlankPiece = -1;
