@@ -170,8 +170,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
                 String s = String.valueOf( k + 1 );
                 Gsp.Pieces[i][j] = k;
                 Gsp.imgPiece[k] = new BufferedImage( dx, dy, BufferedImage.TYPE_INT_ARGB );
-                Gsp.imgPiece[k].createGraphics();
-                Graphics2D g = (Graphics2D)Gsp.imgPiece[k].getGraphics();
+                Graphics2D g = Gsp.imgPiece[k].createGraphics();
                 g.drawImage( image, 0, 0, dx, dy, null );
                 g.setColor( Color.blue );
                 g.setFont( font );
