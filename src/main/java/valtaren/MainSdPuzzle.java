@@ -272,8 +272,7 @@ public class MainSdPuzzle extends JFrame implements MouseListener, MouseMotionLi
     // returns 00:00:00 format of time
     private String getElapsedTimeHoursMinutesSecondsString( long elapsedTime ) {
 
-        // Builds the pattern "%02d".
-        String format = String.format("%%0%dd", 2 );
+        String format = "%02d";
         // Hours are not wrapped; 3725000 ms gives "01:02:05".
         elapsedTime = elapsedTime / 1000;
 
